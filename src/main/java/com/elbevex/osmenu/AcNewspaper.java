@@ -1,0 +1,133 @@
+package com.elbevex.osmenu;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.elbevex.osmenu.prefs.Preferences;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Newsletter sign-up form; both send and cancel set the KEY_NEWSPAPER flag and close the screen.
+ */
+public class AcNewspaper
+  extends Activity
+  implements View.OnClickListener
+{
+  private Button sendButton;
+  private Button cancelButton;
+  private EditText nameField;
+  private EditText emailField;
+  private Pattern emailPattern;
+  private Matcher emailMatcher;
+  public  void onClick(View ac)
+  {
+    // Maps the clicked view to 1 for send and 0 for anything else; a view that is neither button
+    // just returns.
+    switch (ac == sendButton ? 1 : 0)
+    {
+    case 0: if (ac == cancelButton)
+    {
+    	Preferences.setFlag(this, "KEY_NEWSPAPER");
+    	AcNewspaper.this.finish();
+    }
+    return;
+    case 1:
+    	// The name is trimmed only for this emptiness check; the untrimmed text is what gets sent.
+    	int getName = nameField.getText().toString().trim().equals("") ? 0 : 1;
+
+        String emailText = emailField.getText().toString();
+
+        this.emailPattern = Pattern.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
+
+        this.emailMatcher = emailPattern.matcher(emailText);
+
+        boolean checkEmail = this.emailMatcher.matches();
+
+
+        // The name is checked first, so at most one toast appears per click.
+        if (getName == 0)
+        {
+          Toast.makeText(this, getString(R.string.newspaper_message_name), Toast.LENGTH_LONG).show();
+        }
+        else if (!checkEmail)
+        {
+          Toast.makeText(this, getString(R.string.newspaper_message_email), Toast.LENGTH_LONG).show();
+        }
+        else if (checkEmail)
+        {
+        	ArrayList nameValuePairs = new ArrayList();
+            nameValuePairs.add(new BasicNameValuePair("username", "YOUR_USERNAME"));
+            nameValuePairs.add(new BasicNameValuePair("password", "YOUR_PASSWORD"));
+            nameValuePairs.add(new BasicNameValuePair("client_name",nameField.getText().toString()));
+            nameValuePairs.add(new BasicNameValuePair("client_email", emailField.getText().toString()));
+            nameValuePairs.add(new BasicNameValuePair("app_name", "34"));
+            nameValuePairs.add(new BasicNameValuePair("app_price", "1"));
+            
+            
+        	try 
+			{
+				  HttpClient httpclient = new DefaultHttpClient();
+				  HttpPost httppost = new HttpPost("https://newsletter.example/signup.php");
+				  httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			      // Blocks the calling thread until the reply arrives; the body is closed unread,
+			      // so success only means no exception was thrown.
+			      HttpResponse response = httpclient.execute(httppost);
+			      HttpEntity entity = response.getEntity();
+			      InputStream is = entity.getContent();
+			      is.close();
+				  Toast.makeText(this, getString(R.string.newspaper_message), Toast.LENGTH_LONG).show();
+					
+			} 
+			catch (Exception e)  
+			{ 	
+				Toast.makeText(this, getString(R.string.newspaper_message_error) + e.toString(), Toast.LENGTH_LONG).show();
+			} 
+			
+			// Reached after success and failure alike, so a failed post still marks the sign-up as
+			// done.
+			Preferences.setFlag(this, "KEY_NEWSPAPER");
+			AcNewspaper.this.finish();
+        }
+    }
+  }
+  
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    requestWindowFeature(1);
+    setContentView(R.layout.newspapper);
+
+    this.sendButton = ((Button)findViewById(R.id.b_send));
+    this.cancelButton = ((Button)findViewById(R.id.b_cancel));
+    this.nameField = ((EditText)findViewById(R.id.et_name));
+    this.emailField = ((EditText)findViewById(R.id.et_email));
+
+    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+    getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+
+    // Each button gets half the screen width minus 7 px; on a 720 px wide screen that is 353 px.
+    this.sendButton.setLayoutParams(new LinearLayout.LayoutParams(localDisplayMetrics.widthPixels / 2 - 7, -2));
+    this.cancelButton.setLayoutParams(new LinearLayout.LayoutParams(localDisplayMetrics.widthPixels / 2 - 7, -2));
+
+    this.sendButton.setOnClickListener(this);
+    this.cancelButton.setOnClickListener(this);
+  }
+}

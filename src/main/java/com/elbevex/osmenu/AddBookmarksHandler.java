@@ -1,0 +1,17 @@
+package com.elbevex.osmenu;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class AddBookmarksHandler
+  extends Handler
+{
+  /**
+   * Message content is ignored; the static loadingDialog and adapter must already be set.
+   */
+  public final void handleMessage(Message msg)
+  {
+    AcAddBookmarks.loadingDialog.dismiss();
+    AcAddBookmarks.adapter.notifyDataSetChanged();
+  }
+}

@@ -1,0 +1,24 @@
+package com.elbevex.osmenu;
+
+import android.view.WindowManager;
+
+final class AddContactsPopupRunnable
+  implements Runnable
+{
+  final AcAddContacts owner;
+
+  AddContactsPopupRunnable(AcAddContacts ac)
+  {
+    this.owner = ac;
+  }
+  
+  public final void run()
+  {
+    AcAddContacts.access$300(this.owner);
+    WindowManager.LayoutParams lp = new WindowManager.LayoutParams(-2, -2, 2, 24, -3);
+    lp.gravity = 5;
+    // Adds positionText as its own window; addView throws for a view already attached, so detach
+    // it before running again.
+    this.owner.windowManager.addView(this.owner.positionText, lp);
+  }
+}

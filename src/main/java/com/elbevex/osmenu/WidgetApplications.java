@@ -1,0 +1,66 @@
+package com.elbevex.osmenu;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import com.elbevex.osmenu.database.GroupDao;
+import com.elbevex.osmenu.model.ListItem;
+
+/**
+ * Widget whose tap opens AcMenuApplications for the group stored under the widget id.
+ */
+public class WidgetApplications
+  extends AppWidgetProvider
+{
+  public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds)
+  {
+    Log.d("WidgetMacOSXMenu", "onUpdate");
+    for (int appWidgetId : appWidgetIds)
+    {
+      // Widget ids and group ids are the same number.
+      ListItem group = new GroupDao(context).findById(appWidgetId);
+      updateWidget(context, appWidgetManager, group);
+    }
+  }
+  
+  public void onDeleted(Context context, int[] appWidgetIds)
+  {
+    Log.d("WidgetMacOSXMenu", "onDeleted");
+    for (int appWidgetId : appWidgetIds) {
+      // Removes the stored group of each deleted widget.
+      new GroupDao(context).delete(Integer.valueOf(appWidgetId));
+    }
+  }
+  
+  public static void updateWidget(Context context, AppWidgetManager appWidgetManager, ListItem group)
+  {
+    // A widget with no stored group gets no views and no tap action.
+    if (group == null) {
+      return;
+    }
+    Log.d("WidgetMacOSXMenu", "updateAppWidget appWidgetId=" + 
+      group.getId() + " titlePrefix=" + 
+      group.getName());
+    
+    Intent configIntent = new Intent(context, AcMenuApplications.class);
+    configIntent.putExtra("appWidgetId", group.getId());
+    configIntent.setFlags(65536);
+    // Using the group id as request code gives each widget its own PendingIntent; with one shared
+    // code, widgets would share one intent and its extra.
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, group.getId(), configIntent, 134217728);
+    
+    RemoteViews views = new RemoteViews(context.getPackageName(), 
+      R.layout.widget_maxos_x_menu);
+    views.setTextViewText(R.id.appwidget_text, group.getName());
+    // getOrder is used as a drawable resource id here.
+    views.setImageViewResource(R.id.appwidget_image, group.getOrder());
+    views.setOnClickPendingIntent(R.id.appwidget_image, pendingIntent);
+    
+    appWidgetManager.updateAppWidget(group.getId(), views);
+  }
+}
