@@ -72,7 +72,7 @@ public class AcAddApplications extends ListActivity implements OnClickListener, 
     private int                            existingCount            = 0;
     private StringBuilder                  messageBuilder           = new StringBuilder();
 
-    private AddApplicationsUpdateRunnable  hideIndicatorTask        = new AddApplicationsUpdateRunnable(this);
+    private AddApplicationsUpdateRunnable  hideIndicatorTask        = new AddApplicationsUpdateRunnable(this, (byte) 0);
 
     /**
      * The last initial we displayed as the position indicator.
@@ -173,7 +173,7 @@ public class AcAddApplications extends ListActivity implements OnClickListener, 
             for (int i = 0; i < items.size(); i++) {
                 if((Boolean) items.get(i).get("STATUS_FLAG")){
                		AppItem appItem = new AppItem();
-                    appItem.setWidgetId(appWidgetId);
+                    appItem.setOrder(appWidgetId);
                     appItem.setName(String.valueOf(items.get(i).get("NAME")));
                     appItem.setPackageName(String.valueOf(items.get(i).get("PACKAGE")));
                     appItem.setActivityName(String.valueOf(items.get(i).get("ACTIVITY")));
@@ -220,7 +220,7 @@ public class AcAddApplications extends ListActivity implements OnClickListener, 
         	final ResolveInfo info = apps.get(i);
             
           AppEntry im = new AppEntry();
-          im.setName(info.loadLabel(getPackageManager()).toString());
+          im.setLabel(info.loadLabel(getPackageManager()).toString());
           im.setPackageName(info.activityInfo.packageName);
           im.setActivityName(info.activityInfo.name);
           im.setIcon(info.loadIcon(getPackageManager()));
@@ -230,7 +230,7 @@ public class AcAddApplications extends ListActivity implements OnClickListener, 
         // A second pass turns each Drawable icon into a Bitmap for the row's ICON binding.
         for (int i = 0; i < list.size(); i++) {
             Bitmap icon = BitmapUtils.fromDrawable(this, list.get(i).getIcon());
-            String name = list.get(i).getName();
+            String name = list.get(i).getLabel();
             String packages= list.get(i).getPackageName();
             String activity= list.get(i).getActivityName();
             Map<String, Object> map = new HashMap<String, Object>();

@@ -72,7 +72,7 @@ public class AcDeleteContacts extends ListActivity implements OnClickListener {
             // The item fields carry contact data: getPackageName() gives the phone number and
             // getTimestamp() the contact id.
             String number = ai.getPackageName();
-            String contactId = ai.getTimestamp();
+            String contactId = String.valueOf(ai.getTimestamp());
 
             // "CONTACT_ID" and "ID" are kept but not bound to views. Only "ID" is used, as the key
             // for deletion.

@@ -18,7 +18,7 @@ import com.elbevex.osmenu.ads.AdManager;
 import com.elbevex.osmenu.animation.Transitions;
 import com.elbevex.osmenu.database.ApplicationDao;
 import com.elbevex.osmenu.database.GroupDao;
-import com.elbevex.osmenu.image.BitmapUtils;
+import com.elbevex.osmenu.util.BitmapUtils;
 import com.elbevex.osmenu.model.AppItem;
 import com.elbevex.osmenu.model.ListItem;
 import com.elbevex.osmenu.adapter.AppMenuAdapter;

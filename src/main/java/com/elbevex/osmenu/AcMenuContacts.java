@@ -16,7 +16,7 @@ import com.elbevex.osmenu.ads.AdManager;
 import com.elbevex.osmenu.animation.Transitions;
 import com.elbevex.osmenu.database.ContactDao;
 import com.elbevex.osmenu.database.GroupDao;
-import com.elbevex.osmenu.image.BitmapUtils;
+import com.elbevex.osmenu.util.BitmapUtils;
 import com.elbevex.osmenu.model.BookmarkItem;
 import com.elbevex.osmenu.model.ListItem;
 import com.elbevex.osmenu.adapter.IconMenuAdapter;
@@ -96,7 +96,7 @@ public class AcMenuContacts
 
 		BitmapDrawable addDrawable = (BitmapDrawable) getResources().getDrawable(R.drawable.list_menu_add_icon);
 		Bitmap addBitmap = addDrawable.getBitmap();
-		addItem.setIcon(BitmapUtils.toByteArray(addBitmap));
+		addItem.setIcon(BitmapUtils.toBytes(addBitmap));
 
 		BookmarkItem deleteItem = new BookmarkItem();
 		deleteItem.setName(getString(R.string.delete_title));
@@ -104,7 +104,7 @@ public class AcMenuContacts
 
 		BitmapDrawable deleteDrawable = (BitmapDrawable) getResources().getDrawable(R.drawable.list_menu_delete_icon);
 		Bitmap deleteBitmap = deleteDrawable.getBitmap();
-		deleteItem.setIcon(BitmapUtils.toByteArray(deleteBitmap));
+		deleteItem.setIcon(BitmapUtils.toBytes(deleteBitmap));
 
 		// The action rows always come last; the listeners recognise them by these package-name
 		// markers, not by position.

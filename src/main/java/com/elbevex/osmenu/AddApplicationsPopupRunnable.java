@@ -14,7 +14,7 @@ final class AddApplicationsPopupRunnable
   
   public final void run()
   {
-    AcAddApplications.access$300(this.owner);
+    this.owner.resumed = true;
     WindowManager.LayoutParams lp = new WindowManager.LayoutParams(-2, -2, 2, 24, -3);
     lp.gravity = 5;
     // Adds positionText as its own window; addView throws for a view already attached, so it must

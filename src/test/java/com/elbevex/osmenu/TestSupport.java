@@ -1,0 +1,58 @@
+package com.elbevex.osmenu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ListActivity;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.elbevex.osmenu.database.GroupDao;
+import com.elbevex.osmenu.model.ListItem;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Shared steps of the tests: a stored group, a screen opened for it, the looper run on. */
+final class TestSupport {
+
+    static ListItem storeGroup(int id, int padding) {
+        ListItem group = new ListItem();
+        group.setId(id);
+        group.setName("Group " + id);
+        group.setOrder(R.drawable.bookmark_3);
+        group.setPaddingLeft(padding);
+        new GroupDao(RuntimeEnvironment.getApplication()).insert(group);
+        return group;
+    }
+
+    static <T extends Activity> T open(Class<T> screen, int groupId, int count) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, groupId)
+                .putExtra("EXTRA_APPS_COUNT", count);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs the main looper past the animations, so their listeners have fired. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Waits for an Add screen's loader thread to hand its rows to the list. */
+    static void awaitRows(ListActivity activity, int rows) throws InterruptedException {
+        for (int i = 0; i < 100 && activity.getListView().getAdapter().getCount() < rows; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        idle();
+    }
+
+    static void tick(ListActivity activity, int position) {
+        activity.getListView().performItemClick(null, position, position);
+    }
+}
