@@ -36,7 +36,8 @@ public class ScreensTest {
         Class<?>[] screens = { AcMenuApplications.class, AcMenuBookmarks.class, AcMenuContacts.class,
                 AcAddApplications.class, AcAddBookmarks.class, AcAddContacts.class,
                 AcDeleteApplications.class, AcDeleteBookmarks.class, AcDeleteContacts.class,
-                AcEULA.class, AcHelp.class, AcAbout.class, AcRateMeWith5Stars.class, AcNewspaper.class };
+                AcEULA.class, AcHelp.class, AcAbout.class, AcRateMeWith5Stars.class, AcNewspaper.class,
+                AcConfigure.class };
         for (Class<?> screen : screens) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
                     .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);

@@ -14,4 +14,9 @@ public final class Preferences {
         ed.putBoolean(type, true);
         ed.commit();
     }
+
+    /** Whether setFlag has stored the flag; false until then. */
+    public static boolean getFlag(Context context, String type) {
+        return context.getSharedPreferences("settings_mac_os_x_menu", Context.MODE_PRIVATE).getBoolean(type, false);
+    }
 }
