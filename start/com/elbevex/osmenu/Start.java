@@ -7,9 +7,14 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Contacts;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +29,9 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.time.Duration;
 
+import standin.BrowserBookmarksStandIn;
+import standin.ContactsProviderStandIn;
+
 /**
  * Starts the app under Robolectric as a home screen does: places a widget of each kind through
  * the configure screen, taps it and prints the widget's text and the rows of the menu it opens.
@@ -35,6 +43,21 @@ public class Start {
     @Test
     public void start() {
         Context context = RuntimeEnvironment.getApplication();
+        // The device's browser bookmarks and contacts, as stand-in providers with a few entries.
+        Robolectric.setupContentProvider(BrowserBookmarksStandIn.class, "browser");
+        Robolectric.setupContentProvider(ContactsProviderStandIn.class, "com.android.contacts");
+        ContentValues bookmark = new ContentValues();
+        bookmark.put("title", "Example");
+        bookmark.put("url", "https://example.org/");
+        bookmark.put("bookmark", 1);
+        context.getContentResolver().insert(Uri.parse("content://browser/bookmarks"), bookmark);
+        ContentValues contact = new ContentValues();
+        contact.put(Contacts.DISPLAY_NAME, "Ann");
+        ContentValues phone = new ContentValues();
+        phone.put(Phone.CONTACT_ID, ContentUris.parseId(context.getContentResolver().insert(Contacts.CONTENT_URI, contact)));
+        phone.put(Phone.NUMBER, "555-0101");
+        context.getContentResolver().insert(Phone.CONTENT_URI, phone);
+
         ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(context));
         Class<?>[] kinds = { WidgetApplications.class, WidgetBookmarks.class, WidgetContacts.class };
         for (Class<?> kind : kinds) {

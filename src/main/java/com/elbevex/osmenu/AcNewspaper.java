@@ -85,7 +85,9 @@ public class AcNewspaper
         	try 
 			{
 				  HttpClient httpclient = new DefaultHttpClient();
-				  HttpPost httppost = new HttpPost("https://newsletter.example/signup.php");
+				  // The sign-up address is read from the settings; the one given here is its default.
+				  HttpPost httppost = new HttpPost(getSharedPreferences("settings_mac_os_x_menu", MODE_PRIVATE)
+				          .getString("KEY_NEWSPAPER_ADDRESS", "https://newsletter.example/signup.php"));
 				  httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			      // Blocks the calling thread until the reply arrives; the body is closed unread,
 			      // so success only means no exception was thrown.

@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import standin.ContactsProviderStandIn;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** Every screen of the app opens with its layout and resources. */
@@ -27,6 +29,7 @@ public class ScreensTest {
 
     @Test
     public void everyActivityOpens() {
+        Robolectric.setupContentProvider(ContactsProviderStandIn.class, "com.android.contacts");
         ListItem group = new ListItem();
         group.setId(7);
         group.setName("Group");
