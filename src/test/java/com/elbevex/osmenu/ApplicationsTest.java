@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,7 +17,6 @@ import android.widget.ListView;
 
 import com.elbevex.osmenu.database.ApplicationDao;
 import com.elbevex.osmenu.model.AppItem;
-import com.elbevex.osmenu.util.BitmapUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,16 +31,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationsTest {
     private final ApplicationDao dao = new ApplicationDao(RuntimeEnvironment.getApplication());
-
-    private void storeApp(int groupId, String name) {
-        AppItem item = new AppItem();
-        item.setOrder(groupId);
-        item.setName(name);
-        item.setPackageName("org.example." + name.toLowerCase());
-        item.setActivityName("org.example." + name.toLowerCase() + ".Main");
-        item.setIcon(BitmapUtils.toBytes(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
-        dao.insert(item);
-    }
 
     private void installLauncherApp(String label) {
         ComponentName component = new ComponentName("org.example." + label.toLowerCase(), "org.example.Main");

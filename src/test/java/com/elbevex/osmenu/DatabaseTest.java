@@ -8,7 +8,6 @@ import com.elbevex.osmenu.database.ApplicationDao;
 import com.elbevex.osmenu.database.BookmarkDao;
 import com.elbevex.osmenu.database.ContactDao;
 import com.elbevex.osmenu.database.GroupDao;
-import com.elbevex.osmenu.model.AppItem;
 import com.elbevex.osmenu.model.BookmarkItem;
 import com.elbevex.osmenu.model.MenuItem;
 
@@ -26,13 +25,7 @@ public class DatabaseTest {
         Context context = RuntimeEnvironment.getApplication();
         for (int group = 1; group <= 2; group++) {
             TestSupport.storeGroup(group, 0);
-            AppItem app = new AppItem();
-            app.setOrder(group);
-            app.setName("App");
-            app.setPackageName("org.example");
-            app.setActivityName("org.example.Main");
-            app.setIcon(new byte[] { 1 });
-            new ApplicationDao(context).insert(app);
+            TestSupport.storeApp(group, "App");
             BookmarkItem contact = new BookmarkItem();
             contact.setOrder(group);
             contact.setName("Ann");

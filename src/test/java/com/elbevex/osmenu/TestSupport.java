@@ -6,10 +6,14 @@ import android.app.Activity;
 import android.app.ListActivity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.elbevex.osmenu.database.ApplicationDao;
 import com.elbevex.osmenu.database.GroupDao;
+import com.elbevex.osmenu.model.AppItem;
 import com.elbevex.osmenu.model.ListItem;
+import com.elbevex.osmenu.util.BitmapUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +31,16 @@ final class TestSupport {
         group.setPaddingLeft(padding);
         new GroupDao(RuntimeEnvironment.getApplication()).insert(group);
         return group;
+    }
+
+    static void storeApp(int groupId, String name) {
+        AppItem item = new AppItem();
+        item.setOrder(groupId);
+        item.setName(name);
+        item.setPackageName("org.example." + name.toLowerCase());
+        item.setActivityName("org.example." + name.toLowerCase() + ".Main");
+        item.setIcon(BitmapUtils.toBytes(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        new ApplicationDao(RuntimeEnvironment.getApplication()).insert(item);
     }
 
     static <T extends Activity> T open(Class<T> screen, int groupId, int count) {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.elbevex.osmenu.database.ApplicationDao;
 import com.elbevex.osmenu.database.GroupDao;
-import com.elbevex.osmenu.model.AppItem;
 import com.elbevex.osmenu.model.ListItem;
 import com.elbevex.osmenu.prefs.Preferences;
 
@@ -126,13 +125,7 @@ public class WidgetsTest {
     public void updateDrawsStoredGroupsAndDeleteRemovesGroupWithEntries() {
         int id = widgets.createWidget(WidgetApplications.class, R.layout.widget_maxos_x_menu);
         TestSupport.storeGroup(id, 0);
-        AppItem app = new AppItem();
-        app.setOrder(id);
-        app.setName("App");
-        app.setPackageName("org.example");
-        app.setActivityName("org.example.Main");
-        app.setIcon(new byte[] { 1 });
-        new ApplicationDao(context).insert(app);
+        TestSupport.storeApp(id, "App");
 
         new WidgetApplications().onUpdate(context, manager, new int[] { id, id + 100 });
         assertEquals("Group " + id, ((TextView) widgets.getViewFor(id).findViewById(R.id.appwidget_text)).getText().toString());
