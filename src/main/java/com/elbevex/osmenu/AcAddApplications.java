@@ -130,7 +130,8 @@ public class AcAddApplications extends ListActivity implements OnClickListener, 
         // Indeterminate and not cancelable, so the user cannot dismiss it before loading finishes.
         AcAddApplications.loadingDialog = ProgressDialog.show(this, this.getString(R.string.loading_header), this.getString(R.string.loading_text), true, false);
         
-        // run() fills items off the UI thread, then signals the handler with message 0.
+        // run() builds the rows off the UI thread, then adds them to items on it and signals the
+        // handler with message 0.
         new Thread(this).start();
         
         this.store = new AdManager(this);
@@ -207,6 +208,7 @@ public class AcAddApplications extends ListActivity implements OnClickListener, 
     @Override
     public void run() {
         List<AppEntry> list = new ArrayList<AppEntry>();
+        final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         
         final Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -240,10 +242,15 @@ public class AcAddApplications extends ListActivity implements OnClickListener, 
             map.put("ACTIVITY", activity);
             map.put("STATUS_ICON", R.drawable.btn_check_off_focused_holo_light);
             map.put("STATUS_FLAG", false);
-            items.add(map);
+            rows.add(map);
         }
 
-        handler.sendEmptyMessage(0);
+        runOnUiThread(new Runnable() {
+            public void run() {
+                items.addAll(rows);
+                handler.sendEmptyMessage(0);
+            }
+        });
     }
 
     @Override

@@ -118,7 +118,8 @@ public class AcAddBookmarks extends ListActivity implements OnClickListener, OnS
 
         AcAddBookmarks.loadingDialog = ProgressDialog.show(this, this.getString(R.string.loading_header), this.getString(R.string.loading_text), true, false);
         
-        // run() fills bookmarks off the UI thread, then signals the handler with message 0.
+        // run() builds the rows off the UI thread, then adds them to bookmarks on it and signals
+        // the handler with message 0.
         new Thread(this).start();
 
         // Buttons are looked up after the thread starts; clicks can only arrive once onCreate has
@@ -207,6 +208,7 @@ public class AcAddBookmarks extends ListActivity implements OnClickListener, OnS
     @Override
     public void run() {
         List<MenuItem> list = BookmarkLoader.loadBookmarks(this);
+        final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 
         for (int i = 0; i < list.size(); i++) {
             int id = list.get(i).getGroupId();
@@ -220,10 +222,15 @@ public class AcAddBookmarks extends ListActivity implements OnClickListener, OnS
             map.put("url", url);
             map.put("STATUS_ICON", R.drawable.btn_check_off_focused_holo_light);
             map.put("STATUS_FLAG", false);
-            bookmarks.add(map);
+            rows.add(map);
         }
         
-        handler.sendEmptyMessage(0);
+        runOnUiThread(new Runnable() {
+            public void run() {
+                bookmarks.addAll(rows);
+                handler.sendEmptyMessage(0);
+            }
+        });
     }
 
     @Override

@@ -132,7 +132,8 @@ public class AcAddContacts extends ListActivity implements OnClickListener, OnSc
 
         AcAddContacts.loadingDialog = ProgressDialog.show(this, this.getString(R.string.loading_header), this.getString(R.string.loading_text), true, false);
         
-        // run() fills items off the UI thread, then signals the handler with message 0.
+        // run() builds the rows off the UI thread, then adds them to items on it and signals the
+        // handler with message 0.
         new Thread(this).start();
 
         this.store = new AdManager(this);
@@ -213,6 +214,7 @@ public class AcAddContacts extends ListActivity implements OnClickListener, OnSc
         // Sorted by display name so the scroll indicator's initials come in order.
         Cursor contacts = cr.query(Contacts.CONTENT_URI, null, null, null, Contacts.DISPLAY_NAME + " ASC");
         List<BookmarkItem> infos = new ArrayList<BookmarkItem>();
+        final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         if (contacts.getCount() > 0) {
             while (contacts.moveToNext()) {
                 Long contactId = contacts.getLong(contacts.getColumnIndex(Contacts._ID));
@@ -263,10 +265,15 @@ public class AcAddContacts extends ListActivity implements OnClickListener, OnSc
             map.put("CONTACT_ID", info.getTimestamp());
             map.put("STATUS_ICON", R.drawable.btn_check_off_focused_holo_light);
             map.put("STATUS_FLAG", false);
-            items.add(map);
+            rows.add(map);
         }
         
-        handler.sendEmptyMessage(0);
+        runOnUiThread(new Runnable() {
+            public void run() {
+                items.addAll(rows);
+                handler.sendEmptyMessage(0);
+            }
+        });
     }
 
     @Override

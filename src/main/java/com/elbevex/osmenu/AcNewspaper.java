@@ -55,7 +55,7 @@ public class AcNewspaper
 
         String emailText = emailField.getText().toString();
 
-        this.emailPattern = Pattern.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
+        this.emailPattern = Pattern.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$");
 
         this.emailMatcher = emailPattern.matcher(emailText);
 
@@ -82,6 +82,11 @@ public class AcNewspaper
             nameValuePairs.add(new BasicNameValuePair("app_price", "1"));
             
             
+            // The post runs on its own thread, as the network may not be used on the UI thread;
+            // its toast is shown on the UI thread.
+            new Thread(new Runnable() {
+            public void run() {
+            String reply;
         	try 
 			{
 				  HttpClient httpclient = new DefaultHttpClient();
@@ -89,22 +94,30 @@ public class AcNewspaper
 				  HttpPost httppost = new HttpPost(getSharedPreferences("settings_mac_os_x_menu", MODE_PRIVATE)
 				          .getString("KEY_NEWSPAPER_ADDRESS", "https://newsletter.example/signup.php"));
 				  httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-			      // Blocks the calling thread until the reply arrives; the body is closed unread,
+			      // Blocks this thread until the reply arrives; the body is closed unread,
 			      // so success only means no exception was thrown.
 			      HttpResponse response = httpclient.execute(httppost);
 			      HttpEntity entity = response.getEntity();
 			      InputStream is = entity.getContent();
 			      is.close();
-				  Toast.makeText(this, getString(R.string.newspaper_message), Toast.LENGTH_LONG).show();
+				  reply = getString(R.string.newspaper_message);
 					
 			} 
 			catch (Exception e)  
 			{ 	
-				Toast.makeText(this, getString(R.string.newspaper_message_error) + e.toString(), Toast.LENGTH_LONG).show();
+				reply = getString(R.string.newspaper_message_error) + e.toString();
 			} 
+            final String text = reply;
+            runOnUiThread(new Runnable() {
+            public void run() {
+            Toast.makeText(AcNewspaper.this, text, Toast.LENGTH_LONG).show();
+            }
+            });
+            }
+            }).start();
 			
-			// Reached after success and failure alike, so a failed post still marks the sign-up as
-			// done.
+			// Set once the post has started, whatever its outcome, so a failed post still marks the
+			// sign-up as done.
 			Preferences.setFlag(this, "KEY_NEWSPAPER");
 			AcNewspaper.this.finish();
         }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -117,7 +118,10 @@ public class ApplicationsTest {
         storeGroup(4, 0);
         installLauncherApp("Camera");
         installLauncherApp("Browser");
-        AcAddApplications add = open(AcAddApplications.class, 4, 2);
+        ActivityController<AcAddApplications> created = createLoaded(AcAddApplications.class, 4, 2);
+        // The loader's rows reach the list's adapter only on the UI thread.
+        assertEquals(0, created.get().getListView().getAdapter().getCount());
+        AcAddApplications add = created.start().postCreate(null).resume().visible().get();
         awaitRows(add, 2);
         assertEquals(2, add.getListView().getAdapter().getCount());
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -52,7 +53,10 @@ public class BookmarksTest {
     @Test
     public void addFromBrowserThenMenuOpensUrlAndDeleteRemovesIt() throws Exception {
         storeGroup(1, 0);
-        AcAddBookmarks add = open(AcAddBookmarks.class, 1, 2);
+        ActivityController<AcAddBookmarks> created = createLoaded(AcAddBookmarks.class, 1, 2);
+        // The loader's rows reach the list's adapter only on the UI thread.
+        assertEquals(0, created.get().getListView().getAdapter().getCount());
+        AcAddBookmarks add = created.start().postCreate(null).resume().visible().get();
         awaitRows(add, 2);
         assertEquals(2, add.getListView().getAdapter().getCount());
 

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,7 +62,10 @@ public class ContactsTest {
     @Test
     public void addGivesARowPerNumberThenMenuCallsAndDeleteRemoves() throws Exception {
         storeGroup(1, 0);
-        AcAddContacts add = open(AcAddContacts.class, 1, 2);
+        ActivityController<AcAddContacts> created = createLoaded(AcAddContacts.class, 1, 2);
+        // The loader's rows reach the list's adapter only on the UI thread.
+        assertEquals(0, created.get().getListView().getAdapter().getCount());
+        AcAddContacts add = created.start().postCreate(null).resume().visible().get();
         awaitRows(add, 3);
         assertEquals(3, add.getListView().getAdapter().getCount());
 

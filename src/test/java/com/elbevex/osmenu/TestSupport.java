@@ -17,8 +17,10 @@ import com.elbevex.osmenu.util.BitmapUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Set;
 
 /** Shared steps of the tests: a stored group, a screen opened for it, the looper run on. */
 final class TestSupport {
@@ -44,12 +46,29 @@ final class TestSupport {
     }
 
     static <T extends Activity> T open(Class<T> screen, int groupId, int count) {
+        T activity = build(screen, groupId, count).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Creates an Add screen and waits for its loader thread to end; the UI thread runs on later. */
+    static <T extends Activity> ActivityController<T> createLoaded(Class<T> screen, int groupId, int count)
+            throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<T> created = build(screen, groupId, count).create();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
+                thread.join(5000);
+            }
+        }
+        return created;
+    }
+
+    private static <T extends Activity> ActivityController<T> build(Class<T> screen, int groupId, int count) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, groupId)
                 .putExtra("EXTRA_APPS_COUNT", count);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        return activity;
+        return Robolectric.buildActivity(screen, intent);
     }
 
     /** Runs the main looper past the animations, so their listeners have fired. */

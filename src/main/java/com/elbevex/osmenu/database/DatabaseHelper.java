@@ -66,11 +66,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		
 		table = "DROP TABLE IF EXISTS "+TABLE_APP;
 		db.execSQL(table);
-		onCreate(db);
 		
 		table = "DROP TABLE IF EXISTS "+TABLE_CONTACT;
 		db.execSQL(table);
-		onCreate(db);
 		
 		table = "DROP TABLE IF EXISTS "+TABLE_BOOKMARK;
 		db.execSQL(table);
