@@ -85,8 +85,8 @@ public class AcNewspaper
             // The post runs on its own thread, as the network may not be used on the UI thread;
             // its toast is shown on the UI thread.
             new Thread(new Runnable() {
-            public void run() {
-            String reply;
+              public void run() {
+                String reply;
         	try 
 			{
 				  HttpClient httpclient = new DefaultHttpClient();
@@ -107,13 +107,13 @@ public class AcNewspaper
 			{ 	
 				reply = getString(R.string.newspaper_message_error) + e.toString();
 			} 
-            final String text = reply;
-            runOnUiThread(new Runnable() {
-            public void run() {
-            Toast.makeText(AcNewspaper.this, text, Toast.LENGTH_LONG).show();
-            }
-            });
-            }
+                final String text = reply;
+                runOnUiThread(new Runnable() {
+                  public void run() {
+                    Toast.makeText(AcNewspaper.this, text, Toast.LENGTH_LONG).show();
+                  }
+                });
+              }
             }).start();
 			
 			// Set once the post has started, whatever its outcome, so a failed post still marks the
