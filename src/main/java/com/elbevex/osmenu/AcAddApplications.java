@@ -72,7 +72,7 @@ public class AcAddApplications extends ListActivity implements OnClickListener, 
     private int                            existingCount            = 0;
     private StringBuilder                  messageBuilder           = new StringBuilder();
 
-    private AddApplicationsUpdateRunnable  hideIndicatorTask        = new AddApplicationsUpdateRunnable(this, (byte) 0);
+    private AddApplicationsUpdateRunnable  hideIndicatorTask        = new AddApplicationsUpdateRunnable(this);
 
     /**
      * The last initial we displayed as the position indicator.

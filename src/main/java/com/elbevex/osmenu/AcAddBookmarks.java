@@ -67,7 +67,7 @@ public class AcAddBookmarks extends ListActivity implements OnClickListener, OnS
     private int                          existingCount              = 0;
     private StringBuilder                messageBuilder             = new StringBuilder();
 
-    private AddBookmarksUpdateRunnable   hideIndicatorTask          = new AddBookmarksUpdateRunnable(this, (byte) 0);
+    private AddBookmarksUpdateRunnable   hideIndicatorTask          = new AddBookmarksUpdateRunnable(this);
 
     /**
      * The last initial we displayed as the position indicator.

@@ -76,7 +76,7 @@ public class AcAddContacts extends ListActivity implements OnClickListener, OnSc
     private int                               existingCount             = 0;
     private StringBuilder                     messageBuilder            = new StringBuilder();
 
-    private AddContactsUpdateRunnable         hideIndicatorTask         = new AddContactsUpdateRunnable(this, (byte) 0);
+    private AddContactsUpdateRunnable         hideIndicatorTask         = new AddContactsUpdateRunnable(this);
 
     /**
      * The last initial we displayed as the position indicator.

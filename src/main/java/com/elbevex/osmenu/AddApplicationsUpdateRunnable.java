@@ -5,17 +5,9 @@ final class AddApplicationsUpdateRunnable
 {
   final AcAddApplications owner;
 
-  private AddApplicationsUpdateRunnable(AcAddApplications ac)
+  AddApplicationsUpdateRunnable(AcAddApplications ac)
   {
     this.owner = ac;
-  }
-
-  /**
-   * The byte argument is ignored; it only selects this package-visible constructor.
-   */
-  AddApplicationsUpdateRunnable(AcAddApplications ac, byte unused)
-  {
-    this(ac);
   }
   
   public final void run()

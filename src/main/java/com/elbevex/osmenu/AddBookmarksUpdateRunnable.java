@@ -5,17 +5,9 @@ final class AddBookmarksUpdateRunnable
 {
   final AcAddBookmarks owner;
 
-  private AddBookmarksUpdateRunnable(AcAddBookmarks ac)
+  AddBookmarksUpdateRunnable(AcAddBookmarks ac)
   {
     this.owner = ac;
-  }
-
-  /**
-   * The byte argument is ignored; it only selects this package-visible constructor.
-   */
-  AddBookmarksUpdateRunnable(AcAddBookmarks ac, byte unused)
-  {
-    this(ac);
   }
   
   public final void run()

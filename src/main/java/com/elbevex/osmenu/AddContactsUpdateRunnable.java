@@ -5,17 +5,9 @@ final class AddContactsUpdateRunnable
 {
   final AcAddContacts owner;
 
-  private AddContactsUpdateRunnable(AcAddContacts ac)
+  AddContactsUpdateRunnable(AcAddContacts ac)
   {
     this.owner = ac;
-  }
-
-  /**
-   * The byte argument is ignored; it only selects this package-visible constructor.
-   */
-  AddContactsUpdateRunnable(AcAddContacts ac, byte unused)
-  {
-    this(ac);
   }
   
   public final void run()
