@@ -1,6 +1,7 @@
 package com.elbevex.osmenu;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -70,13 +71,13 @@ public class AcMenuContacts
 
 		int sizeOfLayout = 0;
 
-		// The "appWidgetId" extra doubles as the group id; with no extras there is no group to
+		// The widget id extra doubles as the group id; with no extras there is no group to
 		// show, so the activity ends at once.
 		Bundle params = getIntent().getExtras();
 
 		if (params != null)
 		{
-			int appWidgetId = params.getInt("appWidgetId");
+			int appWidgetId = params.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
 			group = new GroupDao(this).findById(appWidgetId);
 		}
 		else

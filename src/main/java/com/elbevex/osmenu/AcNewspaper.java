@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -127,7 +128,7 @@ public class AcNewspaper
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.newspapper);
 
     this.sendButton = ((Button)findViewById(R.id.b_send));
@@ -139,8 +140,8 @@ public class AcNewspaper
     getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
 
     // Each button gets half the screen width minus 7 px; on a 720 px wide screen that is 353 px.
-    this.sendButton.setLayoutParams(new LinearLayout.LayoutParams(localDisplayMetrics.widthPixels / 2 - 7, -2));
-    this.cancelButton.setLayoutParams(new LinearLayout.LayoutParams(localDisplayMetrics.widthPixels / 2 - 7, -2));
+    this.sendButton.setLayoutParams(new LinearLayout.LayoutParams(localDisplayMetrics.widthPixels / 2 - 7, LinearLayout.LayoutParams.WRAP_CONTENT));
+    this.cancelButton.setLayoutParams(new LinearLayout.LayoutParams(localDisplayMetrics.widthPixels / 2 - 7, LinearLayout.LayoutParams.WRAP_CONTENT));
 
     this.sendButton.setOnClickListener(this);
     this.cancelButton.setOnClickListener(this);

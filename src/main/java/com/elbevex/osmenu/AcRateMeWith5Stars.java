@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -37,7 +38,7 @@ public class AcRateMeWith5Stars
       try
       {
         Uri mViewUrl = Uri.parse(mURI);
-        startActivity(new Intent("android.intent.action.VIEW", mViewUrl));
+        startActivity(new Intent(Intent.ACTION_VIEW, mViewUrl));
       }
       catch (Exception ex)
       {
@@ -57,7 +58,7 @@ public class AcRateMeWith5Stars
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.rate_me_5_stars);
 
     this.dontShowButton = ((Button)findViewById(R.id.b_vote_dont_show));
@@ -67,14 +68,14 @@ public class AcRateMeWith5Stars
 
     Transitions.fadeIn(this, this.rateButton);
     Transitions.fadeIn(this, this.dontShowButton);
-    setResult(-1);
+    setResult(RESULT_OK);
   }
 
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // Back on key-down is consumed without reaching the superclass, so the default back handling
     // does not close the prompt.
-    if (event.getAction() == 0)
+    if (event.getAction() == KeyEvent.ACTION_DOWN)
     {
       switch (keyCode)
       {

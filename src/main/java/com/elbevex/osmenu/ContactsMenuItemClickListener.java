@@ -1,5 +1,6 @@
 package com.elbevex.osmenu;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -28,17 +29,17 @@ final class ContactsMenuItemClickListener
     if ((this.owner.items.size() == 32) && (this.owner.selectedItem.getPackageName().equals("ADD_CONTACTS")))
     {
       Transitions.fadeIn(this.owner, v);
-      Toast.makeText(this.owner, this.owner.getString(R.string.message_group_max_contacts_add, new Object[] { Integer.valueOf(32) }), 1).show();
+      Toast.makeText(this.owner, this.owner.getString(R.string.message_group_max_contacts_add, new Object[] { Integer.valueOf(32) }), Toast.LENGTH_LONG).show();
     }
     else if ((this.owner.items.size() == 2) && (this.owner.selectedItem.getPackageName().equals("DELETE_CONSTACTS")))
     {
       Transitions.fadeIn(this.owner, v);
-      Toast.makeText(this.owner, R.string.message_group_empty_delete_contacts, 1).show();
+      Toast.makeText(this.owner, R.string.message_group_empty_delete_contacts, Toast.LENGTH_LONG).show();
     }
     else if (this.owner.selectedItem.getPackageName().equals("ADD_CONTACTS"))
     {
       Intent i = new Intent(this.owner, AcAddContacts.class);
-      i.putExtra("appWidgetId", this.owner.group.getId());
+      i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, this.owner.group.getId());
       // This count includes the two action rows.
       i.putExtra("EXTRA_APPS_COUNT", this.owner.items.size());
       Transitions.fadeOutLaunchAndClose(this.owner, i, v);
@@ -46,7 +47,7 @@ final class ContactsMenuItemClickListener
     else if (this.owner.selectedItem.getPackageName().equals("DELETE_CONSTACTS"))
     {
       Intent i = new Intent(this.owner, AcDeleteContacts.class);
-      i.putExtra("appWidgetId", this.owner.group.getId());
+      i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, this.owner.group.getId());
       i.putExtra("EXTRA_APPS_COUNT", this.owner.items.size());
       Transitions.fadeOutLaunchAndClose(this.owner, i, v);
     }
@@ -55,7 +56,7 @@ final class ContactsMenuItemClickListener
       try
       {
     	Intent intent = new Intent();
-    	intent.setAction("android.intent.action.CALL");
+    	intent.setAction(Intent.ACTION_CALL);
     	// The package-name field holds the phone number; Uri.encode escapes characters such as '#'
     	// that would otherwise cut the tel: URI short.
     	intent.setData(Uri.parse(String.format("tel:%s", new Object[] { Uri.encode(this.owner.selectedItem.getPackageName()) })));
@@ -64,7 +65,7 @@ final class ContactsMenuItemClickListener
       catch (Exception e)
       {
         // If the launch throws, the menu closes after the toast.
-        Toast.makeText(this.owner, this.owner.getString(R.string.application_missing), 1).show();
+        Toast.makeText(this.owner, this.owner.getString(R.string.application_missing), Toast.LENGTH_LONG).show();
         this.owner.finish();
       }
     }

@@ -28,14 +28,14 @@ final class ContactsOptionsDialogListener
     // content URI.
     if (i == 0)
     {
-      Intent intent = new Intent("android.intent.action.VIEW");
+      Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(this.listener.owner.selectedItem.getTimestamp())));
       this.listener.owner.startActivity(intent);
       this.listener.owner.finish();
     }
     else if (i == 1)
     {
-      Intent intent = new Intent("android.intent.action.VIEW");
+      Intent intent = new Intent(Intent.ACTION_VIEW);
       // Option 1 opens an SMS to the number kept in the package-name field.
       intent.setData(Uri.parse("sms:" + this.listener.owner.selectedItem.getPackageName()));
       this.listener.owner.startActivity(intent);

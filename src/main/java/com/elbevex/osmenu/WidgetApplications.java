@@ -48,11 +48,11 @@ public class WidgetApplications
       group.getName());
     
     Intent configIntent = new Intent(context, AcMenuApplications.class);
-    configIntent.putExtra("appWidgetId", group.getId());
-    configIntent.setFlags(65536);
+    configIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, group.getId());
+    configIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     // Using the group id as request code gives each widget its own PendingIntent; with one shared
     // code, widgets would share one intent and its extra.
-    PendingIntent pendingIntent = PendingIntent.getActivity(context, group.getId(), configIntent, 134217728);
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, group.getId(), configIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     
     RemoteViews views = new RemoteViews(context.getPackageName(), 
       R.layout.widget_maxos_x_menu);
