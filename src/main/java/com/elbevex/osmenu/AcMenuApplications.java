@@ -73,15 +73,15 @@ public class AcMenuApplications extends Activity implements
         addItem.setActivityName(AcAddApplications.class.getName());
         // AppItem keeps its icon as bytes, so the drawable's bitmap is converted to bytes like
         // stored entries.
-        addItem.setIcon(BitmapUtils.toBytes((((BitmapDrawable) getResources()
-                .getDrawable(R.drawable.list_menu_add_icon)).getBitmap())));
+        addItem.setIcon(BitmapUtils.toBytes(((BitmapDrawable) getResources()
+                .getDrawable(R.drawable.list_menu_add_icon)).getBitmap()));
 
         AppItem deleteItem = new AppItem();
         deleteItem.setName(getString(R.string.delete_title));
         deleteItem.setPackageName(getPackageName());
         deleteItem.setActivityName(AcDeleteApplications.class.getName());
-        deleteItem.setIcon(BitmapUtils.toBytes((((BitmapDrawable) getResources()
-                .getDrawable(R.drawable.list_menu_delete_icon)).getBitmap())));
+        deleteItem.setIcon(BitmapUtils.toBytes(((BitmapDrawable) getResources()
+                .getDrawable(R.drawable.list_menu_delete_icon)).getBitmap()));
 
         items.add(addItem);
         items.add(deleteItem);

@@ -59,7 +59,6 @@ public class AcMenuContacts
 		{
 			closing = true;
 			Transitions.pushUpOutAndClose(this, listView);
-			return;
 		}
 	}
 
@@ -89,7 +88,7 @@ public class AcMenuContacts
 
 		itemStore = new ContactDao(this);
 		// The returned list must accept add, since the two action rows are appended to it.
-		items = itemStore.findByGroupId(Integer.valueOf(group.getId()));
+		items = itemStore.findByGroupId(group.getId());
 
 		BookmarkItem addItem = new BookmarkItem();
 		addItem.setName(getString(R.string.add_title));
@@ -139,12 +138,12 @@ public class AcMenuContacts
 		themedContext = new ContextThemeWrapper(this, R.style.Theme_HoloDialog);
 
 		adapter = new IconMenuAdapter(this, items);
-		listView = ((ListView) findViewById(R.id.list));
+		listView = (ListView) findViewById(R.id.list);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(clickListener);
 		listView.setOnItemLongClickListener(longClickListener);
 
-		emptyView = ((TextView) findViewById(R.id.tv_mac_menu_empty_space));
+		emptyView = (TextView) findViewById(R.id.tv_mac_menu_empty_space);
 		emptyView.setOnClickListener(new ContactsMenuClickListener(this));
 
 		Transitions.pushUpIn(this, listView);

@@ -47,7 +47,7 @@ public class AcNewspaper
     case 0: if (ac == cancelButton)
     {
     	Preferences.setFlag(this, "KEY_NEWSPAPER");
-    	AcNewspaper.this.finish();
+    	finish();
     }
     return;
     case 1:
@@ -120,7 +120,7 @@ public class AcNewspaper
 			// Set once the post has started, whatever its outcome, so a failed post still marks the
 			// sign-up as done.
 			Preferences.setFlag(this, "KEY_NEWSPAPER");
-			AcNewspaper.this.finish();
+			finish();
         }
     }
   }
@@ -131,10 +131,10 @@ public class AcNewspaper
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.newspapper);
 
-    this.sendButton = ((Button)findViewById(R.id.b_send));
-    this.cancelButton = ((Button)findViewById(R.id.b_cancel));
-    this.nameField = ((EditText)findViewById(R.id.et_name));
-    this.emailField = ((EditText)findViewById(R.id.et_email));
+    this.sendButton = (Button) findViewById(R.id.b_send);
+    this.cancelButton = (Button) findViewById(R.id.b_cancel);
+    this.nameField = (EditText) findViewById(R.id.et_name);
+    this.emailField = (EditText) findViewById(R.id.et_email);
 
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);

@@ -44,14 +44,14 @@ public class AcRateMeWith5Stars
       {
         Toast.makeText(this, getResources().getString(R.string.market_not_available), Toast.LENGTH_LONG).show();
       }
-      AcRateMeWith5Stars.this.finish();
+      finish();
     }
     else if (ac == this.dontShowButton)
     {
       Transitions.fadeOutAndClose(this, this.dontShowButton);
       
       Preferences.setFlag(this, "EXTRA_RATE_ME_DONT_SHOW");
-      AcRateMeWith5Stars.this.finish();
+      finish();
     }
   }
 
@@ -61,8 +61,8 @@ public class AcRateMeWith5Stars
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.rate_me_5_stars);
 
-    this.dontShowButton = ((Button)findViewById(R.id.b_vote_dont_show));
-    this.rateButton = ((Button)findViewById(R.id.b_vote_rate));
+    this.dontShowButton = (Button) findViewById(R.id.b_vote_dont_show);
+    this.rateButton = (Button) findViewById(R.id.b_vote_rate);
     this.dontShowButton.setOnClickListener(this);
     this.rateButton.setOnClickListener(this);
 

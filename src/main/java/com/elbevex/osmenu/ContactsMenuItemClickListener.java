@@ -22,16 +22,16 @@ final class ContactsMenuItemClickListener
   
   public final void onItemClick(AdapterView parent, View v, int position, long id)
   {
-    this.owner.selectedItem = ((BookmarkItem)this.owner.items.get(position));
+    this.owner.selectedItem = (BookmarkItem) this.owner.items.get(position);
     // The limit checks run before the plain add and delete branches, so a full or empty group
     // shows a toast instead of opening a screen. The size counts the two action rows: 32 rows
     // means 30 contacts, and 2 rows means no contacts are left to delete.
-    if ((this.owner.items.size() == 32) && (this.owner.selectedItem.getPackageName().equals("ADD_CONTACTS")))
+    if (this.owner.items.size() == 32 && this.owner.selectedItem.getPackageName().equals("ADD_CONTACTS"))
     {
       Transitions.fadeIn(this.owner, v);
-      Toast.makeText(this.owner, this.owner.getString(R.string.message_group_max_contacts_add, new Object[] { Integer.valueOf(32) }), Toast.LENGTH_LONG).show();
+      Toast.makeText(this.owner, this.owner.getString(R.string.message_group_max_contacts_add, 32), Toast.LENGTH_LONG).show();
     }
-    else if ((this.owner.items.size() == 2) && (this.owner.selectedItem.getPackageName().equals("DELETE_CONSTACTS")))
+    else if (this.owner.items.size() == 2 && this.owner.selectedItem.getPackageName().equals("DELETE_CONSTACTS"))
     {
       Transitions.fadeIn(this.owner, v);
       Toast.makeText(this.owner, R.string.message_group_empty_delete_contacts, Toast.LENGTH_LONG).show();
@@ -59,7 +59,7 @@ final class ContactsMenuItemClickListener
     	intent.setAction(Intent.ACTION_CALL);
     	// The package-name field holds the phone number; Uri.encode escapes characters such as '#'
     	// that would otherwise cut the tel: URI short.
-    	intent.setData(Uri.parse(String.format("tel:%s", new Object[] { Uri.encode(this.owner.selectedItem.getPackageName()) })));
+    	intent.setData(Uri.parse(String.format("tel:%s", Uri.encode(this.owner.selectedItem.getPackageName()))));
     	Transitions.fadeOutLaunchAndClose(this.owner, intent, v);
       }
       catch (Exception e)

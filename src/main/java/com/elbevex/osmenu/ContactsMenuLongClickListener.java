@@ -20,10 +20,10 @@ final class ContactsMenuLongClickListener
   public final boolean onItemLongClick(AdapterView<?> adapterView, View v, int position, long id)
   {
     Transitions.fadeIn(this.owner, v);
-    this.owner.selectedItem = ((BookmarkItem)this.owner.items.get(position));
+    this.owner.selectedItem = (BookmarkItem) this.owner.items.get(position);
     // The action rows get no options dialog; returning true still consumes the long press, so no
     // normal click follows.
-    if ((this.owner.selectedItem.getPackageName().equals("ADD_CONTACTS")) || (this.owner.selectedItem.getPackageName().equals("DELETE_CONSTACTS"))) {
+    if (this.owner.selectedItem.getPackageName().equals("ADD_CONTACTS") || this.owner.selectedItem.getPackageName().equals("DELETE_CONSTACTS")) {
       return true;
     }
     AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.themedContext);

@@ -23,17 +23,16 @@ final class ContactsOptionsDialogListener
   
   public final void onClick(DialogInterface dialog, int which)
   {
-    int i = which;
     // Option 0 opens the contact; the stored timestamp serves as the contact id in the contacts
     // content URI.
-    if (i == 0)
+    if (which == 0)
     {
       Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(this.listener.owner.selectedItem.getTimestamp())));
       this.listener.owner.startActivity(intent);
       this.listener.owner.finish();
     }
-    else if (i == 1)
+    else if (which == 1)
     {
       Intent intent = new Intent(Intent.ACTION_VIEW);
       // Option 1 opens an SMS to the number kept in the package-name field.
@@ -41,7 +40,7 @@ final class ContactsOptionsDialogListener
       this.listener.owner.startActivity(intent);
       this.listener.owner.finish();
     }
-    else if (i == 2)
+    else if (which == 2)
     {
       // Option 2 resets the icon to the default person image, stored as JPEG at quality 100, then
       // saves it and redraws the list; unlike 0 and 1 it keeps the menu open.

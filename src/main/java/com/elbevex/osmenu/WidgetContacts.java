@@ -33,7 +33,7 @@ public class WidgetContacts
     Log.d("WidgetMacOSXMenu", "onDeleted");
     for (int appWidgetId : appWidgetIds) {
       // Removes the stored group of each deleted widget.
-      new GroupDao(context).delete(Integer.valueOf(appWidgetId));
+      new GroupDao(context).delete(appWidgetId);
     }
   }
   
