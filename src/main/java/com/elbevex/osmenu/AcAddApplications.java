@@ -45,7 +45,7 @@ public class AcAddApplications extends ListActivity implements OnClickListener, 
 
     private int                            appWidgetId;
 
-    private AdManager                      store;
+    private AdManager                      adManager;
 
     private List<Map<String, Object>>      items                    = new ArrayList<Map<String, Object>>();
     /**
@@ -134,8 +134,8 @@ public class AcAddApplications extends ListActivity implements OnClickListener, 
         // handler with message 0.
         new Thread(this).start();
         
-        this.store = new AdManager(this);
-        this.store.loadInterstitial();
+        this.adManager = new AdManager(this);
+        this.adManager.loadInterstitial();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class AcAddApplications extends ListActivity implements OnClickListener, 
     @Override
     public void onClick(View view) {
         if (view == backButton) {
-        	this.store.showInterstitial();
+        	this.adManager.showInterstitial();
         	finish();
         } else if (view == addButton) {
         	List<AppItem> applications = new ArrayList<AppItem>();
@@ -201,7 +201,7 @@ public class AcAddApplications extends ListActivity implements OnClickListener, 
             }
             
             // The interstitial is shown after every add attempt, whatever the outcome.
-            this.store.showInterstitial();
+            this.adManager.showInterstitial();
         }
     }
 

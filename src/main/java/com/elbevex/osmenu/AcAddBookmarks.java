@@ -41,7 +41,7 @@ public class AcAddBookmarks extends ListActivity implements OnClickListener, OnS
 
     private int                          appWidgetId;
 
-    private AdManager                    store;
+    private AdManager                    adManager;
 
     private List<Map<String, Object>>    bookmarks                  = new ArrayList<Map<String, Object>>();
     /**
@@ -129,8 +129,8 @@ public class AcAddBookmarks extends ListActivity implements OnClickListener, OnS
         addButton = (Button)this.findViewById(R.id.btn_luncher_add);
         addButton.setOnClickListener(this);
         
-        this.store = new AdManager(this);
-        this.store.loadInterstitial();
+        this.adManager = new AdManager(this);
+        this.adManager.loadInterstitial();
     }
 
     @Override
@@ -152,10 +152,10 @@ public class AcAddBookmarks extends ListActivity implements OnClickListener, OnS
     @Override
     public void onClick(View view) {
         if (view == backButton) {
-        	this.store.showInterstitial();
+        	this.adManager.showInterstitial();
         	finish();
         } else if (view == addButton) {
-            List<MenuItem> groups = new ArrayList<MenuItem>();
+            List<MenuItem> items = new ArrayList<MenuItem>();
             
             BookmarkDao bookmark = new BookmarkDao(this);
             
@@ -167,14 +167,14 @@ public class AcAddBookmarks extends ListActivity implements OnClickListener, OnS
             int selected = 0;
             for (int i = 0; i < bookmarks.size(); i++) {
                 if((Boolean) bookmarks.get(i).get("STATUS_FLAG")){
-               		MenuItem MenuItem = new MenuItem();
+               		MenuItem item = new MenuItem();
                     // _id was stored as an Integer in run(), so this cast matches it. The bookmark
                     // id goes in the group id and the widget id goes in the item id.
-                    MenuItem.setGroupId((Integer) bookmarks.get(i).get("_id"));
-                    MenuItem.setItemId(appWidgetId);
-                    MenuItem.setTitle(String.valueOf(bookmarks.get(i).get("title")));
-                    MenuItem.setSubtitle(String.valueOf(bookmarks.get(i).get("url")));
-                    groups.add(MenuItem);
+                    item.setGroupId((Integer) bookmarks.get(i).get("_id"));
+                    item.setItemId(appWidgetId);
+                    item.setTitle(String.valueOf(bookmarks.get(i).get("title")));
+                    item.setSubtitle(String.valueOf(bookmarks.get(i).get("url")));
+                    items.add(item);
                     selected ++;
                 }
             }
@@ -182,13 +182,13 @@ public class AcAddBookmarks extends ListActivity implements OnClickListener, OnS
             if(selected == 0){
             	Toast.makeText(this, messageBuilder.append(this.getString(R.string.empty_bookmark)).toString(), Toast.LENGTH_LONG).show();
             } else if(selected <= pending) {
-            	for (MenuItem app : groups) {
+            	for (MenuItem item : items) {
             		// A constraint violation skips that one bookmark with its own toast, and the
             		// remaining inserts still run.
             		try {
-            			bookmark.insert(app);
+            			bookmark.insert(item);
             		} catch (SQLiteConstraintException exception) {
-            			Toast.makeText(this, this.getString(R.string.duplicate_entries, app.getTitle()), Toast.LENGTH_LONG).show();
+            			Toast.makeText(this, this.getString(R.string.duplicate_entries, item.getTitle()), Toast.LENGTH_LONG).show();
             			// The count in the final toast reflects only rows that were actually
             			// inserted; if all are duplicates it shows 0 and still closes.
             			selected --;
@@ -201,7 +201,7 @@ public class AcAddBookmarks extends ListActivity implements OnClickListener, OnS
             }
             
             // The interstitial is shown after every add attempt, whatever the outcome.
-            this.store.showInterstitial();
+            this.adManager.showInterstitial();
         }
     }
 

@@ -50,7 +50,7 @@ public class AcAddContacts extends ListActivity implements OnClickListener, OnSc
 
     private        int                        appWidgetId;
 
-    private        AdManager                  store;
+    private        AdManager                  adManager;
     
     private        List<Map<String, Object>>  items                     = new ArrayList<Map<String, Object>>();
     /**
@@ -136,8 +136,8 @@ public class AcAddContacts extends ListActivity implements OnClickListener, OnSc
         // handler with message 0.
         new Thread(this).start();
 
-        this.store = new AdManager(this);
-        this.store.loadInterstitial();
+        this.adManager = new AdManager(this);
+        this.adManager.loadInterstitial();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class AcAddContacts extends ListActivity implements OnClickListener, OnSc
     @Override
     public void onClick(View view) {
         if (view == backButton) {
-        	store.showInterstitial();
+        	adManager.showInterstitial();
         	finish();
 		} else if (view == addButton) {
             List<BookmarkItem> contacts = new ArrayList<BookmarkItem>();
@@ -194,8 +194,8 @@ public class AcAddContacts extends ListActivity implements OnClickListener, OnSc
 			if(selected == 0){
 				Toast.makeText(this, messageBuilder.append(this.getString(R.string.empty_contact)).toString(), Toast.LENGTH_LONG).show();
 			} else if(selected <= pending) {
-				for (BookmarkItem app : contacts) {
-					contact.insert(app);
+				for (BookmarkItem item : contacts) {
+					contact.insert(item);
 				}
 				Toast.makeText(this, messageBuilder.append(selected).append(this.getString(R.string.contacts_added)).toString(), Toast.LENGTH_LONG).show();
 				finish();
@@ -204,7 +204,7 @@ public class AcAddContacts extends ListActivity implements OnClickListener, OnSc
 			}
 			
 			// The interstitial is shown after every add attempt, whatever the outcome.
-			this.store.showInterstitial();
+			this.adManager.showInterstitial();
 		} 
     }
 

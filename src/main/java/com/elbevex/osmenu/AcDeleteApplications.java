@@ -36,7 +36,7 @@ public class AcDeleteApplications extends ListActivity implements OnClickListene
     private Button backButton;
     private Button deleteButton;
 
-    private AdManager tracker;
+    private AdManager adManager;
 
     // *
     // * Lifecycle Methods
@@ -110,9 +110,9 @@ public class AcDeleteApplications extends ListActivity implements OnClickListene
         deleteButton = (Button) findViewById(R.id.btn_delete_delete);
         deleteButton.setOnClickListener(this);
 
-        tracker = new AdManager(this);
+        adManager = new AdManager(this);
 
-        tracker.loadInterstitial();
+        adManager.loadInterstitial();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class AcDeleteApplications extends ListActivity implements OnClickListene
     @Override
     public void onClick(View view) {
         if (view == backButton) {
-            tracker.showInterstitial();
+            adManager.showInterstitial();
             finish();
         } else if (view == deleteButton) {
             // The builder is reused across clicks, so it is emptied before each toast text is
@@ -172,7 +172,7 @@ public class AcDeleteApplications extends ListActivity implements OnClickListene
                 finish();
             }
             // The interstitial is shown for both outcomes.
-            tracker.showInterstitial();
+            adManager.showInterstitial();
         }
     }
 }

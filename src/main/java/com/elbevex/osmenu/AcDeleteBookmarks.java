@@ -34,7 +34,7 @@ public class AcDeleteBookmarks extends ListActivity implements OnClickListener {
     private Button backButton;
     private Button deleteButton;
 
-    private AdManager tracker;
+    private AdManager adManager;
 
     // *
     // * Lifecycle Methods
@@ -101,9 +101,9 @@ public class AcDeleteBookmarks extends ListActivity implements OnClickListener {
         deleteButton = (Button) findViewById(R.id.btn_delete_delete);
         deleteButton.setOnClickListener(this);
 
-        tracker = new AdManager(this);
+        adManager = new AdManager(this);
 
-        tracker.loadInterstitial();
+        adManager.loadInterstitial();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class AcDeleteBookmarks extends ListActivity implements OnClickListener {
     @Override
     public void onClick(View view) {
         if (view == backButton) {
-            tracker.showInterstitial();
+            adManager.showInterstitial();
             finish();
         } else if (view == deleteButton) {
             // The builder is reused across clicks, so it is emptied before each toast text is
@@ -163,7 +163,7 @@ public class AcDeleteBookmarks extends ListActivity implements OnClickListener {
                 finish();
             }
             // The interstitial is shown for both outcomes.
-            tracker.showInterstitial();
+            adManager.showInterstitial();
         }
     }
 }

@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class AcMenuBookmarks extends Activity implements
         OnItemClickListener {
-    private AdManager tracker;
+    private AdManager adManager;
     private ListView listView;
     private List items;
     private ListItem group;
@@ -82,9 +82,9 @@ public class AcMenuBookmarks extends Activity implements
         // Left padding grows up to the middle item and shrinks after it
         if (group.getPaddingLeft() == 1) {
             int padding = 0;
-            int side = items.size();
-            int half = side / 2;
-            for (int i = 0; i < side; i++) {
+            int count = items.size();
+            int half = count / 2;
+            for (int i = 0; i < count; i++) {
                 if (i > half) {
                     padding -= DensityUtils.dpToPx(this, 1);
                 } else {
@@ -104,9 +104,9 @@ public class AcMenuBookmarks extends Activity implements
 
         Transitions.pushUpIn(this, listView);
 
-        tracker = new AdManager(this);
+        adManager = new AdManager(this);
 
-        tracker.loadBanner();
+        adManager.loadBanner();
     }
 
     @Override

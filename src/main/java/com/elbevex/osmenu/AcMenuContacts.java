@@ -45,7 +45,7 @@ public class AcMenuContacts
 	List items;
 	BookmarkItem selectedItem;
 	ContextThemeWrapper themedContext;
-	private AdManager helper;
+	private AdManager adManager;
 	
 	private  AdapterView.OnItemLongClickListener longClickListener = new ContactsMenuLongClickListener(this);
 	private  AdapterView.OnItemClickListener clickListener = new ContactsMenuItemClickListener(this);
@@ -68,7 +68,7 @@ public class AcMenuContacts
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.mac_menu);
 
-		int sizeOfLayout = 0;
+		int padding = 0;
 
 		// The widget id extra doubles as the group id; with no extras there is no group to
 		// show, so the activity ends at once.
@@ -116,22 +116,22 @@ public class AcMenuContacts
 		{
 			case 1:
 				// indent grows through the first half of the list, then shrinks
-				int counter = items.size();
+				int count = items.size();
 				// Example with five rows: half is 2, rows 0 to 2 add 3 dp each (3, 6, 9), rows 3
 				// and 4 take 1 dp back (8, 7).
-				int half = counter / 2;
+				int half = count / 2;
 
-				for (int i = 0; i < counter; i++)
+				for (int i = 0; i < count; i++)
 				{
 					if (i > half)
 					{
-						sizeOfLayout -= DensityUtils.dpToPx(this, 1);
+						padding -= DensityUtils.dpToPx(this, 1);
 					}
 					else
 					{
-						sizeOfLayout += DensityUtils.dpToPx(this, 3);
+						padding += DensityUtils.dpToPx(this, 3);
 					}
-					((BookmarkItem) items.get(i)).setPaddingLeft(sizeOfLayout);
+					((BookmarkItem) items.get(i)).setPaddingLeft(padding);
 				}
 		}
 		// Dialogs built by the long-click listener use this themed context.
@@ -147,9 +147,9 @@ public class AcMenuContacts
 		emptyView.setOnClickListener(new ContactsMenuClickListener(this));
 
 		Transitions.pushUpIn(this, listView);
-		helper = new AdManager(this);
+		adManager = new AdManager(this);
 		
-		helper.loadBanner();
+		adManager.loadBanner();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event)

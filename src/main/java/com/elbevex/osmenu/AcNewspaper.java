@@ -38,13 +38,13 @@ public class AcNewspaper
   private EditText emailField;
   private Pattern emailPattern;
   private Matcher emailMatcher;
-  public  void onClick(View ac)
+  public  void onClick(View view)
   {
     // Maps the clicked view to 1 for send and 0 for anything else; a view that is neither button
     // just returns.
-    switch (ac == sendButton ? 1 : 0)
+    switch (view == sendButton ? 1 : 0)
     {
-    case 0: if (ac == cancelButton)
+    case 0: if (view == cancelButton)
     {
     	Preferences.setFlag(this, "KEY_NEWSPAPER");
     	finish();
@@ -52,7 +52,7 @@ public class AcNewspaper
     return;
     case 1:
     	// The name is trimmed only for this emptiness check; the untrimmed text is what gets sent.
-    	int getName = nameField.getText().toString().trim().equals("") ? 0 : 1;
+    	int nameGiven = nameField.getText().toString().trim().equals("") ? 0 : 1;
 
         String emailText = emailField.getText().toString();
 
@@ -64,7 +64,7 @@ public class AcNewspaper
 
 
         // The name is checked first, so at most one toast appears per click.
-        if (getName == 0)
+        if (nameGiven == 0)
         {
           Toast.makeText(this, getString(R.string.newspaper_message_name), Toast.LENGTH_LONG).show();
         }
@@ -136,12 +136,12 @@ public class AcNewspaper
     this.nameField = (EditText) findViewById(R.id.et_name);
     this.emailField = (EditText) findViewById(R.id.et_email);
 
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+    DisplayMetrics displayMetrics = new DisplayMetrics();
+    getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
     // Each button gets half the screen width minus 7 px; on a 720 px wide screen that is 353 px.
-    this.sendButton.setLayoutParams(new LinearLayout.LayoutParams(localDisplayMetrics.widthPixels / 2 - 7, LinearLayout.LayoutParams.WRAP_CONTENT));
-    this.cancelButton.setLayoutParams(new LinearLayout.LayoutParams(localDisplayMetrics.widthPixels / 2 - 7, LinearLayout.LayoutParams.WRAP_CONTENT));
+    this.sendButton.setLayoutParams(new LinearLayout.LayoutParams(displayMetrics.widthPixels / 2 - 7, LinearLayout.LayoutParams.WRAP_CONTENT));
+    this.cancelButton.setLayoutParams(new LinearLayout.LayoutParams(displayMetrics.widthPixels / 2 - 7, LinearLayout.LayoutParams.WRAP_CONTENT));
 
     this.sendButton.setOnClickListener(this);
     this.cancelButton.setOnClickListener(this);

@@ -23,9 +23,9 @@ public class AcRateMeWith5Stars
   private Button rateButton;
   private Button dontShowButton;
 
-  public void onClick(View ac)
+  public void onClick(View view)
   {
-    if (ac == this.rateButton)
+    if (view == this.rateButton)
     {
       Transitions.fadeOutAndClose(this, this.rateButton);
       
@@ -46,7 +46,7 @@ public class AcRateMeWith5Stars
       }
       finish();
     }
-    else if (ac == this.dontShowButton)
+    else if (view == this.dontShowButton)
     {
       Transitions.fadeOutAndClose(this, this.dontShowButton);
       

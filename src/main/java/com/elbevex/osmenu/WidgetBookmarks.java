@@ -47,12 +47,12 @@ public class WidgetBookmarks
       group.getId() + " titlePrefix=" + 
       group.getName());
     
-    Intent configIntent = new Intent(context, AcMenuBookmarks.class);
-    configIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, group.getId());
-    configIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+    Intent menuIntent = new Intent(context, AcMenuBookmarks.class);
+    menuIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, group.getId());
+    menuIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     // Using the group id as request code gives each widget its own PendingIntent; with one shared
     // code, widgets would share one intent and its extra.
-    PendingIntent pendingIntent = PendingIntent.getActivity(context, group.getId(), configIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, group.getId(), menuIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     
     RemoteViews views = new RemoteViews(context.getPackageName(), 
       R.layout.widget_maxos_x_menu);
