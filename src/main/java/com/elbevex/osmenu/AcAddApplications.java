@@ -174,7 +174,7 @@ public class AcAddApplications extends ListActivity implements OnClickListener, 
             for (int i = 0; i < items.size(); i++) {
                 if((Boolean) items.get(i).get("STATUS_FLAG")){
                		AppItem appItem = new AppItem();
-                    appItem.setOrder(appWidgetId);
+                    appItem.setGroupId(appWidgetId);
                     appItem.setName(String.valueOf(items.get(i).get("NAME")));
                     appItem.setPackageName(String.valueOf(items.get(i).get("PACKAGE")));
                     appItem.setActivityName(String.valueOf(items.get(i).get("ACTIVITY")));

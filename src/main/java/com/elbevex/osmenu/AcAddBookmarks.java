@@ -168,10 +168,9 @@ public class AcAddBookmarks extends ListActivity implements OnClickListener, OnS
             for (int i = 0; i < bookmarks.size(); i++) {
                 if((Boolean) bookmarks.get(i).get("STATUS_FLAG")){
                		MenuItem item = new MenuItem();
-                    // _id was stored as an Integer in run(), so this cast matches it. The bookmark
-                    // id goes in the group id and the widget id goes in the item id.
-                    item.setGroupId((Integer) bookmarks.get(i).get("_id"));
-                    item.setItemId(appWidgetId);
+                    // _id was stored as an Integer in run(), so this cast matches it.
+                    item.setId((Integer) bookmarks.get(i).get("_id"));
+                    item.setGroupId(appWidgetId);
                     item.setTitle(String.valueOf(bookmarks.get(i).get("title")));
                     item.setSubtitle(String.valueOf(bookmarks.get(i).get("url")));
                     items.add(item);
@@ -211,7 +210,7 @@ public class AcAddBookmarks extends ListActivity implements OnClickListener, OnS
         final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 
         for (int i = 0; i < list.size(); i++) {
-            int id = list.get(i).getGroupId();
+            int id = list.get(i).getId();
             String title = list.get(i).getTitle();
             String url = list.get(i).getSubtitle();
             Map<String, Object> map = new HashMap<String, Object>();

@@ -175,14 +175,12 @@ public class AcAddContacts extends ListActivity implements OnClickListener, OnSc
 			for (int i = 0; i < items.size(); i++) {
 			    if((Boolean) items.get(i).get("STATUS_FLAG")){
 					BookmarkItem contactItem = new BookmarkItem();
-					// The widget id goes into order, the contact id into timestamp, and the phone
-					// number into packageName; the dao reads these same fields.
-					contactItem.setOrder(appWidgetId);
+					contactItem.setGroupId(appWidgetId);
 					// CONTACT_ID holds a Long from run(). It is converted back through its string
 					// form.
-					contactItem.setTimestamp(Long.valueOf(String.valueOf(items.get(i).get("CONTACT_ID"))));
+					contactItem.setContactId(Long.valueOf(String.valueOf(items.get(i).get("CONTACT_ID"))));
 					contactItem.setName(String.valueOf(items.get(i).get("NAME")));
-					contactItem.setPackageName(String.valueOf(items.get(i).get("PHONE")));
+					contactItem.setPhone(String.valueOf(items.get(i).get("PHONE")));
 					contactItem.setIcon(BitmapUtils.toBytes((Bitmap) items.get(i).get("ICON")));
 					contacts.add(contactItem);
 					selected ++;
@@ -229,9 +227,9 @@ public class AcAddContacts extends ListActivity implements OnClickListener, OnSc
                     while (phones.moveToNext()) {
                         String number = phones.getString(phones.getColumnIndex(Phone.NUMBER));
                         BookmarkItem info = new BookmarkItem();
-                        info.setTimestamp(contactId);
+                        info.setContactId(contactId);
                         info.setName(contactDisplayName);
-                        info.setPackageName(number);
+                        info.setPhone(number);
                         // The photo is opened and decoded again for every number of the same
                         // contact.
                         InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(cr,
@@ -261,8 +259,8 @@ public class AcAddContacts extends ListActivity implements OnClickListener, OnSc
             // The icon was stored as bytes, so it is turned back into a Bitmap for display.
             map.put("ICON", info.getIconBitmap());
             map.put("NAME", info.getName());
-            map.put("PHONE", info.getPackageName());
-            map.put("CONTACT_ID", info.getTimestamp());
+            map.put("PHONE", info.getPhone());
+            map.put("CONTACT_ID", info.getContactId());
             map.put("STATUS_ICON", R.drawable.btn_check_off_focused_holo_light);
             map.put("STATUS_FLAG", false);
             rows.add(map);

@@ -86,16 +86,16 @@ public class AcConfigure extends Activity implements OnClickListener {
         group.setId(appWidgetId);
         group.setName(nameField.getText().toString());
         group.setPaddingLeft(paddingBox.isChecked() ? 1 : 0);
-        // The group's order column holds the drawable that the widget shows; each kind draws
-        // its widget through its own provider.
+        // The group's icon is the drawable that the widget shows; each kind draws its widget
+        // through its own provider.
         if (provider.equals(WidgetBookmarks.class.getName())) {
-            group.setOrder(R.drawable.bookmark_3);
+            group.setIcon(R.drawable.bookmark_3);
             WidgetBookmarks.updateWidget(this, manager, group);
         } else if (provider.equals(WidgetContacts.class.getName())) {
-            group.setOrder(R.drawable.icon_person);
+            group.setIcon(R.drawable.icon_person);
             WidgetContacts.updateWidget(this, manager, group);
         } else {
-            group.setOrder(R.drawable.icon_applications);
+            group.setIcon(R.drawable.icon_applications);
             WidgetApplications.updateWidget(this, manager, group);
         }
         new GroupDao(this).insert(group);

@@ -71,9 +71,9 @@ public class AcDeleteBookmarks extends ListActivity implements OnClickListener {
         for (int i = 0; i < bmarks.size(); i++) {
             mi = (MenuItem) bmarks.get(i);
 
-            // The row key "_id" holds getGroupId() of each item, and that value is what the delete
-            // step passes to the store.
-            id = mi.getGroupId();
+            // The row key "_id" holds each bookmark's id, and that value is what the delete step
+            // passes to the store.
+            id = mi.getId();
             title = mi.getTitle();
             url = mi.getSubtitle();
 

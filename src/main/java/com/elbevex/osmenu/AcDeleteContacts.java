@@ -69,10 +69,8 @@ public class AcDeleteContacts extends ListActivity implements OnClickListener {
             Bitmap bmp = ai.getIconBitmap();
             Integer id = ai.getId();
             String name = ai.getName();
-            // The item fields carry contact data: getPackageName() gives the phone number and
-            // getTimestamp() the contact id.
-            String number = ai.getPackageName();
-            String contactId = String.valueOf(ai.getTimestamp());
+            String number = ai.getPhone();
+            String contactId = String.valueOf(ai.getContactId());
 
             // "CONTACT_ID" and "ID" are kept but not bound to views. Only "ID" is used, as the key
             // for deletion.

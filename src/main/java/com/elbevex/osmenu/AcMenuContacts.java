@@ -92,7 +92,7 @@ public class AcMenuContacts
 
 		BookmarkItem addItem = new BookmarkItem();
 		addItem.setName(getString(R.string.add_title));
-		addItem.setPackageName("ADD_CONTACTS");
+		addItem.setPhone("ADD_CONTACTS");
 
 		BitmapDrawable addDrawable = (BitmapDrawable) getResources().getDrawable(R.drawable.list_menu_add_icon);
 		Bitmap addBitmap = addDrawable.getBitmap();
@@ -100,14 +100,14 @@ public class AcMenuContacts
 
 		BookmarkItem deleteItem = new BookmarkItem();
 		deleteItem.setName(getString(R.string.delete_title));
-		deleteItem.setPackageName("DELETE_CONSTACTS");
+		deleteItem.setPhone("DELETE_CONSTACTS");
 
 		BitmapDrawable deleteDrawable = (BitmapDrawable) getResources().getDrawable(R.drawable.list_menu_delete_icon);
 		Bitmap deleteBitmap = deleteDrawable.getBitmap();
 		deleteItem.setIcon(BitmapUtils.toBytes(deleteBitmap));
 
-		// The action rows always come last; the listeners recognise them by these package-name
-		// markers, not by position.
+		// The action rows always come last; the listeners recognise them by these markers in the
+		// phone field, not by position.
 		items.add(addItem);
 		items.add(deleteItem);
 

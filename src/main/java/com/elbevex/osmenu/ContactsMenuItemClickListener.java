@@ -26,17 +26,17 @@ final class ContactsMenuItemClickListener
     // The limit checks run before the plain add and delete branches, so a full or empty group
     // shows a toast instead of opening a screen. The size counts the two action rows: 32 rows
     // means 30 contacts, and 2 rows means no contacts are left to delete.
-    if (this.owner.items.size() == 32 && this.owner.selectedItem.getPackageName().equals("ADD_CONTACTS"))
+    if (this.owner.items.size() == 32 && this.owner.selectedItem.getPhone().equals("ADD_CONTACTS"))
     {
       Transitions.fadeIn(this.owner, v);
       Toast.makeText(this.owner, this.owner.getString(R.string.message_group_max_contacts_add, 32), Toast.LENGTH_LONG).show();
     }
-    else if (this.owner.items.size() == 2 && this.owner.selectedItem.getPackageName().equals("DELETE_CONSTACTS"))
+    else if (this.owner.items.size() == 2 && this.owner.selectedItem.getPhone().equals("DELETE_CONSTACTS"))
     {
       Transitions.fadeIn(this.owner, v);
       Toast.makeText(this.owner, R.string.message_group_empty_delete_contacts, Toast.LENGTH_LONG).show();
     }
-    else if (this.owner.selectedItem.getPackageName().equals("ADD_CONTACTS"))
+    else if (this.owner.selectedItem.getPhone().equals("ADD_CONTACTS"))
     {
       Intent i = new Intent(this.owner, AcAddContacts.class);
       i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, this.owner.group.getId());
@@ -44,7 +44,7 @@ final class ContactsMenuItemClickListener
       i.putExtra("EXTRA_APPS_COUNT", this.owner.items.size());
       Transitions.fadeOutLaunchAndClose(this.owner, i, v);
     }
-    else if (this.owner.selectedItem.getPackageName().equals("DELETE_CONSTACTS"))
+    else if (this.owner.selectedItem.getPhone().equals("DELETE_CONSTACTS"))
     {
       Intent i = new Intent(this.owner, AcDeleteContacts.class);
       i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, this.owner.group.getId());
@@ -57,9 +57,8 @@ final class ContactsMenuItemClickListener
       {
     	Intent intent = new Intent();
     	intent.setAction(Intent.ACTION_CALL);
-    	// The package-name field holds the phone number; Uri.encode escapes characters such as '#'
-    	// that would otherwise cut the tel: URI short.
-    	intent.setData(Uri.parse(String.format("tel:%s", Uri.encode(this.owner.selectedItem.getPackageName()))));
+    	// Uri.encode escapes characters such as '#' that would otherwise cut the tel: URI short.
+    	intent.setData(Uri.parse(String.format("tel:%s", Uri.encode(this.owner.selectedItem.getPhone()))));
     	Transitions.fadeOutLaunchAndClose(this.owner, intent, v);
       }
       catch (Exception e)

@@ -23,7 +23,7 @@ final class ContactsMenuLongClickListener
     this.owner.selectedItem = (BookmarkItem) this.owner.items.get(position);
     // The action rows get no options dialog; returning true still consumes the long press, so no
     // normal click follows.
-    if (this.owner.selectedItem.getPackageName().equals("ADD_CONTACTS") || this.owner.selectedItem.getPackageName().equals("DELETE_CONSTACTS")) {
+    if (this.owner.selectedItem.getPhone().equals("ADD_CONTACTS") || this.owner.selectedItem.getPhone().equals("DELETE_CONSTACTS")) {
       return true;
     }
     AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.themedContext);

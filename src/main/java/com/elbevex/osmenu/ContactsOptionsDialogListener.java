@@ -23,20 +23,19 @@ final class ContactsOptionsDialogListener
   
   public final void onClick(DialogInterface dialog, int which)
   {
-    // Option 0 opens the contact; the stored timestamp serves as the contact id in the contacts
-    // content URI.
+    // Option 0 opens the contact by its id in the contacts content URI.
     if (which == 0)
     {
       Intent intent = new Intent(Intent.ACTION_VIEW);
-      intent.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(this.listener.owner.selectedItem.getTimestamp())));
+      intent.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(this.listener.owner.selectedItem.getContactId())));
       this.listener.owner.startActivity(intent);
       this.listener.owner.finish();
     }
     else if (which == 1)
     {
       Intent intent = new Intent(Intent.ACTION_VIEW);
-      // Option 1 opens an SMS to the number kept in the package-name field.
-      intent.setData(Uri.parse("sms:" + this.listener.owner.selectedItem.getPackageName()));
+      // Option 1 opens an SMS to the contact's number.
+      intent.setData(Uri.parse("sms:" + this.listener.owner.selectedItem.getPhone()));
       this.listener.owner.startActivity(intent);
       this.listener.owner.finish();
     }

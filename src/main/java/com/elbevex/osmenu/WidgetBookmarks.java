@@ -57,8 +57,7 @@ public class WidgetBookmarks
     RemoteViews views = new RemoteViews(context.getPackageName(), 
       R.layout.widget_maxos_x_menu);
     views.setTextViewText(R.id.appwidget_text, group.getName());
-    // getOrder is used as a drawable resource id here.
-    views.setImageViewResource(R.id.appwidget_image, group.getOrder());
+    views.setImageViewResource(R.id.appwidget_image, group.getIcon());
     views.setOnClickPendingIntent(R.id.appwidget_image, pendingIntent);
     
     appWidgetManager.updateAppWidget(group.getId(), views);

@@ -97,8 +97,8 @@ public class BookmarksTest {
     public void storedBookmarkGivesDuplicateToastWhileTheRestAreStored() throws Exception {
         storeGroup(2, 0);
         MenuItem stored = new MenuItem();
-        stored.setGroupId(newsId);
-        stored.setItemId(2);
+        stored.setId(newsId);
+        stored.setGroupId(2);
         stored.setTitle("News");
         stored.setSubtitle("https://news.example/");
         dao.insert(stored);

@@ -78,8 +78,8 @@ public class ContactsTest {
         assertTrue(add.isFinishing());
         List<BookmarkItem> stored = dao.findByGroupId(1);
         assertEquals("Ann", stored.get(0).getName());
-        assertEquals("555-0101", stored.get(0).getPackageName());
-        assertEquals(ann, stored.get(0).getTimestamp());
+        assertEquals("555-0101", stored.get(0).getPhone());
+        assertEquals(ann, stored.get(0).getContactId());
         assertEquals("Bob", stored.get(1).getName());
         assertNotNull(stored.get(1).getIconBitmap());
 
@@ -120,10 +120,10 @@ public class ContactsTest {
     public void longPressOptionsViewSmsAndResetPicture() {
         storeGroup(3, 0);
         BookmarkItem item = new BookmarkItem();
-        item.setOrder(3);
-        item.setTimestamp(ann);
+        item.setGroupId(3);
+        item.setContactId(ann);
         item.setName("Ann");
-        item.setPackageName("555-0101");
+        item.setPhone("555-0101");
         item.setIcon(new byte[] { 1, 2, 3 });
         dao.insert(item);
 

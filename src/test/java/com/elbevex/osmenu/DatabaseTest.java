@@ -27,14 +27,14 @@ public class DatabaseTest {
             TestSupport.storeGroup(group, 0);
             TestSupport.storeApp(group, "App");
             BookmarkItem contact = new BookmarkItem();
-            contact.setOrder(group);
+            contact.setGroupId(group);
             contact.setName("Ann");
-            contact.setPackageName("555");
+            contact.setPhone("555");
             contact.setIcon(new byte[] { 1 });
             new ContactDao(context).insert(contact);
             MenuItem bookmark = new MenuItem();
-            bookmark.setGroupId(100 + group);
-            bookmark.setItemId(group);
+            bookmark.setId(100 + group);
+            bookmark.setGroupId(group);
             bookmark.setTitle("Site");
             bookmark.setSubtitle("http://example.org/");
             new BookmarkDao(context).insert(bookmark);

@@ -33,7 +33,7 @@ public class ScreensTest {
         ListItem group = new ListItem();
         group.setId(7);
         group.setName("Group");
-        group.setOrder(R.drawable.bookmark_3);
+        group.setIcon(R.drawable.bookmark_3);
         new GroupDao(RuntimeEnvironment.getApplication()).insert(group);
 
         Class<?>[] screens = { AcMenuApplications.class, AcMenuBookmarks.class, AcMenuContacts.class,

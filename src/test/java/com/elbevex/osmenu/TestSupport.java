@@ -29,7 +29,7 @@ final class TestSupport {
         ListItem group = new ListItem();
         group.setId(id);
         group.setName("Group " + id);
-        group.setOrder(R.drawable.bookmark_3);
+        group.setIcon(R.drawable.bookmark_3);
         group.setPaddingLeft(padding);
         new GroupDao(RuntimeEnvironment.getApplication()).insert(group);
         return group;
@@ -37,7 +37,7 @@ final class TestSupport {
 
     static void storeApp(int groupId, String name) {
         AppItem item = new AppItem();
-        item.setOrder(groupId);
+        item.setGroupId(groupId);
         item.setName(name);
         item.setPackageName("org.example." + name.toLowerCase());
         item.setActivityName("org.example." + name.toLowerCase() + ".Main");

@@ -101,7 +101,7 @@ public class WidgetsTest {
         int[] id = new int[1];
         Intent next = save(place(WidgetBookmarks.class, id).get(), "News", false);
         assertEquals(AcNewspaper.class.getName(), next.getComponent().getClassName());
-        assertEquals(R.drawable.bookmark_3, new GroupDao(context).findById(id[0]).getOrder());
+        assertEquals(R.drawable.bookmark_3, new GroupDao(context).findById(id[0]).getIcon());
 
         Preferences.setFlag(context, "KEY_NEWSPAPER");
         assertNull(save(place(WidgetContacts.class, id).get(), "Quiet", false));

@@ -31,9 +31,7 @@ public final class ApplicationDao {
         String sql = "insert into "+DatabaseHelper.TABLE_APP+
         		"(group_id, name, package, activity, icon) values (?, ?, ?, ?, ?)";
         statement = db.compileStatement(sql);
-        // The order value is stored in group_id. findByGroupId matches on that column and reads it
-        // back into order.
-        statement.bindLong(1, item.getOrder());
+        statement.bindLong(1, item.getGroupId());
         statement.bindString(2, item.getName());
         statement.bindString(3, item.getPackageName());
         statement.bindString(4, item.getActivityName());
@@ -71,7 +69,7 @@ public final class ApplicationDao {
             do {
             	AppItem obj = new AppItem();
             	obj.setId(cursor.getInt(0));
-            	obj.setOrder(cursor.getInt(1));
+            	obj.setGroupId(cursor.getInt(1));
             	obj.setName(cursor.getString(2));
             	obj.setPackageName(cursor.getString(3));
             	obj.setActivityName(cursor.getString(4));

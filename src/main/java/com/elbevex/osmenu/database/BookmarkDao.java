@@ -33,10 +33,8 @@ public final class BookmarkDao {
         
         item.dump();
         
-        // getGroupId goes into the id column and getItemId into group_id. findByGroupId reads them
-        // back in the same positions, so a round trip keeps both values.
-        statement.bindLong(1, item.getGroupId());
-        statement.bindLong(2, item.getItemId());
+        statement.bindLong(1, item.getId());
+        statement.bindLong(2, item.getGroupId());
         statement.bindString(3, item.getTitle());
         // The subtitle is stored in the url column.
         statement.bindString(4, item.getSubtitle());
@@ -46,11 +44,10 @@ public final class BookmarkDao {
         db.close();
     }
     
-    public void delete(Integer groupId) {
+    public void delete(Integer id) {
     	db = helper.getWritableDatabase();
     	
-    	// Deletes by the id column, which insert fills from getGroupId.
-    	db.delete(DatabaseHelper.TABLE_BOOKMARK, " id = "+groupId.toString(), null);
+    	db.delete(DatabaseHelper.TABLE_BOOKMARK, " id = "+id.toString(), null);
     	db.close();
     }
     
@@ -59,8 +56,7 @@ public final class BookmarkDao {
     	
         List bookmarks = new ArrayList();
         
-        // Matches on group_id, which insert fills from getItemId. Results are sorted by
-        // upper-cased title, and no match gives an empty list.
+        // Results are sorted by upper-cased title, and no match gives an empty list.
         Cursor cursor = db.query(DatabaseHelper.TABLE_BOOKMARK,
         		new String[] {"id, group_id, title, url" },
         		"group_id = ?", 
@@ -70,8 +66,8 @@ public final class BookmarkDao {
         if (cursor.moveToFirst()) {
             do {
             	MenuItem obj = new MenuItem();
-            	obj.setGroupId(cursor.getInt(0));
-            	obj.setItemId(cursor.getInt(1));
+            	obj.setId(cursor.getInt(0));
+            	obj.setGroupId(cursor.getInt(1));
             	obj.setTitle(cursor.getString(2));
             	obj.setSubtitle(cursor.getString(3));
             	obj.dump();

@@ -31,12 +31,10 @@ public final class ContactDao {
         String sql = "insert into "+DatabaseHelper.TABLE_CONTACT+
         		"(group_id, contact_id, name, phone, icon) values (?, ?, ?, ?, ?)";
         statement = db.compileStatement(sql);
-        // Column mapping is order to group_id, timestamp to contact_id, name to name and package
-        // name to phone. findByGroupId reads them back the same way.
-        statement.bindLong(1, item.getOrder());
-        statement.bindLong(2, item.getTimestamp());
+        statement.bindLong(1, item.getGroupId());
+        statement.bindLong(2, item.getContactId());
         statement.bindString(3, item.getName());
-        statement.bindString(4, item.getPackageName());
+        statement.bindString(4, item.getPhone());
         statement.bindBlob(5, item.getIcon());
         statement.executeInsert();
         
@@ -68,11 +66,11 @@ public final class ContactDao {
             do {
             	BookmarkItem obj = new BookmarkItem();
             	obj.setId(cursor.getInt(0));
-            	obj.setOrder(cursor.getInt(1));
+            	obj.setGroupId(cursor.getInt(1));
             	// contact_id is read as a long to match the long bound by insert.
-            	obj.setTimestamp(cursor.getLong(2));
+            	obj.setContactId(cursor.getLong(2));
             	obj.setName(cursor.getString(3));
-            	obj.setPackageName(cursor.getString(4));
+            	obj.setPhone(cursor.getString(4));
             	obj.setIcon(cursor.getBlob(5));
   
                 contacts.add(obj);

@@ -29,9 +29,8 @@ public final class GroupDao {
         statement = db.compileStatement(sql);
         statement.bindLong(1, group.getId());
         statement.bindString(2, group.getName());
-        // The order value is kept in the icon column and paddingLeft in padding. findById reads
-        // them back from the same columns.
-        statement.bindLong(3, group.getOrder());
+        // paddingLeft is kept in the padding column.
+        statement.bindLong(3, group.getIcon());
         statement.bindLong(4, group.getPaddingLeft());
         statement.executeInsert();
         
@@ -61,7 +60,7 @@ public final class GroupDao {
         	obj = new ListItem();
         	obj.setId(cursor.getInt(0));
         	obj.setName(cursor.getString(1));
-        	obj.setOrder(cursor.getInt(2));
+        	obj.setIcon(cursor.getInt(2));
         	obj.setPaddingLeft(cursor.getInt(3));
         }
         

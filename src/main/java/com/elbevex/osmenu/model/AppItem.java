@@ -16,7 +16,7 @@ public final class AppItem {
 
     private int id;
 
-    private int order;
+    private int groupId;
 
     private int paddingLeft = 0;
 
@@ -36,16 +36,16 @@ public final class AppItem {
         this.icon = icon;
     }
 
-    public final int getOrder() {
-        return order;
+    public final int getGroupId() {
+        return groupId;
     }
 
     public final void setPackageName(String packageName) {
         this.packageName = packageName;
     }
 
-    public final void setOrder(int order) {
-        this.order = order;
+    public final void setGroupId(int groupId) {
+        this.groupId = groupId;
     }
 
     public final String getName() {

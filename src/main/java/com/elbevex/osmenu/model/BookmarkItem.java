@@ -15,11 +15,11 @@ public final class BookmarkItem {
 
     private String name;
 
-    private String packageName;
+    private String phone;
 
-    private long timestamp;
+    private long contactId;
 
-    private int order;
+    private int groupId;
 
     private int paddingLeft = 0;
 
@@ -31,8 +31,8 @@ public final class BookmarkItem {
         this.id = id;
     }
 
-    public final void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public final void setContactId(long contactId) {
+        this.contactId = contactId;
     }
 
     public final void setName(String name) {
@@ -43,20 +43,20 @@ public final class BookmarkItem {
         this.icon = icon;
     }
 
-    public final long getTimestamp() {
-        return timestamp;
+    public final long getContactId() {
+        return contactId;
     }
 
-    public final void setPackageName(String packageName) {
-        this.packageName = packageName;
+    public final void setPhone(String phone) {
+        this.phone = phone;
     }
 
-    public final void setOrder(int order) {
-        this.order = order;
+    public final void setGroupId(int groupId) {
+        this.groupId = groupId;
     }
 
-    public final int getOrder() {
-        return order;
+    public final int getGroupId() {
+        return groupId;
     }
 
     public final void setPaddingLeft(int paddingLeft) {
@@ -67,8 +67,8 @@ public final class BookmarkItem {
         return name;
     }
 
-    public final String getPackageName() {
-        return packageName;
+    public final String getPhone() {
+        return phone;
     }
 
     public final byte[] getIcon() {

@@ -1,7 +1,7 @@
 package com.elbevex.osmenu.model;
 
 /**
- * Plain id, name and order record. paddingLeft has no initializer, but as an int field it still
+ * Plain id, name and icon record. paddingLeft has no initializer, but as an int field it still
  * starts at 0.
  */
 public final class ListItem {
@@ -10,7 +10,7 @@ public final class ListItem {
 
     private String name;
 
-    private int order;
+    private int icon;
 
     private int paddingLeft;
 
@@ -30,12 +30,12 @@ public final class ListItem {
         return name;
     }
 
-    public final void setOrder(int order) {
-        this.order = order;
+    public final void setIcon(int icon) {
+        this.icon = icon;
     }
 
-    public final int getOrder() {
-        return order;
+    public final int getIcon() {
+        return icon;
     }
 
     public final void setPaddingLeft(int paddingLeft) {

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Reads the browser's bookmarks (not its history) through its content provider, ordered by title.
- * groupId holds the bookmark's _id, title its title and subtitle its url.
+ * id holds the bookmark's _id, title its title and subtitle its url.
  */
 public final class BookmarkLoader {
     private static final Uri BOOKMARKS_URI = Uri.parse("content://browser/bookmarks");
@@ -26,7 +26,7 @@ public final class BookmarkLoader {
         }
         while (cursor.moveToNext()) {
             MenuItem item = new MenuItem();
-            item.setGroupId(cursor.getInt(0));
+            item.setId(cursor.getInt(0));
             item.setTitle(cursor.getString(1));
             item.setSubtitle(cursor.getString(2));
             bookmarks.add(item);
