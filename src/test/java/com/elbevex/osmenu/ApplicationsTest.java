@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 3, 4 and 5: the applications menu, and adding and deleting its applications. */
+/** The applications menu, and adding and deleting its applications. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationsTest {
     private final ApplicationDao dao = new ApplicationDao(RuntimeEnvironment.getApplication());

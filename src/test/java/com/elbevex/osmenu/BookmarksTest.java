@@ -27,7 +27,7 @@ import java.util.List;
 
 import standin.BrowserBookmarksStandIn;
 
-/** Jobs 6, 7 and 8: bookmarks from the browser's provider, their menu, adding and deleting. */
+/** Bookmarks from the browser's provider, their menu, adding and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import java.util.List;
 
 import standin.ContactsProviderStandIn;
 
-/** Jobs 9, 10 and 11: contacts from the contacts provider, their menu and options, adding and deleting. */
+/** Contacts from the contacts provider, their menu and options, adding and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules that the jobs rest on: a group's delete takes its entries of every kind with it. */
+/** Deleting a group takes its entries of every kind with it. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 to 15: agreement, help, about and the rating prompt. */
+/** The agreement, help, about and rating screens. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.SignupServerStandIn;
 
-/** Job 16: the newsletter form, posted to the sign-up server stand-in on this machine. */
+/** The newsletter form, posted to the sign-up server stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class NewspaperTest {
     private final Context context = RuntimeEnvironment.getApplication();

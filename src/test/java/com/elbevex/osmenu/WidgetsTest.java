@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** Jobs 1 and 2: placing a widget of each kind through the configure screen; updates and removal. */
+/** Placing a widget of each kind through the configure screen; updates and removal. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
     private final Context context = RuntimeEnvironment.getApplication();
